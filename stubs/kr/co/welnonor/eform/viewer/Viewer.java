@@ -116,7 +116,7 @@ public class Viewer
 
     public void exit(ResultCode resultCode)
     {
-        exit(session(), _sessionKey, resultCode);
+        exit(_sessionKey, resultCode);
     }
 
     public void viewerAction(String action, String data)
@@ -131,9 +131,9 @@ public class Viewer
         notifyChange(ProviderAction.PENDRAWING_DATA_SAVE_EVENT + "/" + _sessionKey);
     }
 
-    static void exit(ViewerProvider.Session session, String sessionKey, ResultCode resultCode)
+    static void exit(String sessionKey, ResultCode resultCode)
     {
-        session.resultData = new ResultData(resultCode);
+        ViewerProvider._sessions.get(sessionKey).resultData = new ResultData(resultCode);
         _task.topActivity = _caller;
         notifyChange(sessionKey);
     }

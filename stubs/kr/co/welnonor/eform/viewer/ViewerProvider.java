@@ -87,7 +87,7 @@ public class ViewerProvider extends ContentProvider
                 session.message = extras.getString("message");
                 break;
             case FORCE_EXIT:
-                Viewer.exit(session, sessionKey, ResultCode.EXIT);
+                Viewer.exit(sessionKey, ResultCode.EXIT);
                 break;
             case REMOVE_SESSION:
                 _sessions.remove(sessionKey);
