@@ -371,7 +371,7 @@ public class EFormToolkit
         
         
         //API 23부터 GET_TASKS를 사용할 수 없음
-        if(Build.VERSION.SDK_INT < 23 && !checkHavePermission(_context, "android.permission.GET_TASKS"))
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !checkHavePermission(_context, "android.permission.GET_TASKS"))
         {
             Log.e(TAG, "GET_TASKS 권한이 없습니다. 권한을 부여후 다시 실행해 주십시오.");
             return "ERROR_006";
@@ -665,7 +665,7 @@ public class EFormToolkit
             SecretKeySpec newKey = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, newKey, ivSpec);
-            result = "CPPUBLIC_" + Base64.encodeToString(cipher.doFinal(data.getBytes()), 0);
+            result = "CPPUBLIC_" + Base64.encodeToString(cipher.doFinal(data.getBytes()), Base64.DEFAULT);
              
            
         }
@@ -692,7 +692,7 @@ public class EFormToolkit
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cn = null;
         
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             List<ActivityManager.AppTask> appTasks = am.getAppTasks();
             ActivityManager.RecentTaskInfo rt =  appTasks.get(0).getTaskInfo(); 
