@@ -700,27 +700,15 @@ public class EFormToolkit
         }
         else
         {
-            List< ActivityManager.RunningTaskInfo > List = am.getRunningTasks(1) ;
-            cn = List.get(0).topActivity;
+            List< ActivityManager.RunningTaskInfo > runningTasks = am.getRunningTasks(1) ;
+            cn = runningTasks.get(0).topActivity;
         }
        
         return  cn.getClassName().equals("kr.co.welnonor.eform.ViewerActivity");
     }
     
-    private boolean checkHavePermission(Context context, String permession)
+    private boolean checkHavePermission(Context context, String permission)
     {
-        boolean result;
-        
-        int res = context.checkCallingOrSelfPermission(permession);
-        if (res == PackageManager.PERMISSION_GRANTED)
-        {
-            result = true;
-        }
-        else
-        {
-            result = false;
-        }
-        
-        return result;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
